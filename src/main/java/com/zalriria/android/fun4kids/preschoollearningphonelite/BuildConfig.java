@@ -1,0 +1,6 @@
+package com.zalriria.android.fun4kids.preschoollearningphonelite;
+
+public final class BuildConfig
+{
+    public final static boolean DEBUG = false;
+}
