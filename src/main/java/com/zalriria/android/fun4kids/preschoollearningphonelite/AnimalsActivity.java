@@ -167,6 +167,10 @@ public class AnimalsActivity extends BaseActivity {
         (TextView) findViewById(R.id.currentObjectWriting);
     mNextObject = (ImageButton) findViewById(R.id.nextObject);
     mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+    mCurrentObject.setOnTouchListener(mGestureListener);
+    mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+    mNextObject.setOnTouchListener(mGestureListener);
+    mNextObjectWriting.setOnTouchListener(mGestureListener);
 
     mCurrentObjectWriting.setTextColor(Color.DKGRAY);
     mCurrentObjectWriting.setTextSize(mFontsize);

@@ -192,6 +192,10 @@ public class BodyActivity extends BaseActivity
         mCurrentObjectWriting = (TextView)findViewById( R.id.currentObjectWriting );
         mNextObject = (ImageButton)findViewById( R.id.nextObject );
         mNextObjectWriting = (TextView)findViewById( R.id.nextObjectWriting );
+        mCurrentObject.setOnTouchListener( mGestureListener );
+        mCurrentObjectWriting.setOnTouchListener( mGestureListener );
+        mNextObject.setOnTouchListener( mGestureListener );
+        mNextObjectWriting.setOnTouchListener( mGestureListener );
 
         mCurrentObjectWriting.setTextColor( 0xffffffff );
         mCurrentObjectWriting.setTextSize( mFontsize );

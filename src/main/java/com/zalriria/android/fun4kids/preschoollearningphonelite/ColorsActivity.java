@@ -156,6 +156,10 @@ public class ColorsActivity extends BaseActivity {
 		mCurrentObjectWriting = (TextView) findViewById(R.id.currentObjectWriting);
 		mNextObject = (ImageButton) findViewById(R.id.nextObject);
 		mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+		mCurrentObject.setOnTouchListener(mGestureListener);
+		mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+		mNextObject.setOnTouchListener(mGestureListener);
+		mNextObjectWriting.setOnTouchListener(mGestureListener);
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
 		mCurrentObjectWriting.setTextSize(mFontsize);
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/HirukoBlackAlternate.ttf"));

@@ -185,6 +185,10 @@ public class FoodActivity extends BaseActivity {
 
 		mNextObject = (ImageButton) findViewById(R.id.nextObject);
 		mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+		mCurrentObject.setOnTouchListener(mGestureListener);
+		mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+		mNextObject.setOnTouchListener(mGestureListener);
+		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.DKGRAY);
 		mCurrentObjectWriting.setTextSize(mFontsize);

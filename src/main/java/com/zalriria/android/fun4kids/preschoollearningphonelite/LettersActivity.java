@@ -193,6 +193,10 @@ public class LettersActivity extends BaseActivity {
 		mNextLittleLetter = (ImageButton) findViewById(R.id.nextLittleLetter);
 		mNextObject = (ImageButton) findViewById(R.id.nextObject);
 		mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+		mCurrentObject.setOnTouchListener(mGestureListener);
+		mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+		mNextObject.setOnTouchListener(mGestureListener);
+		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
 		mCurrentObjectWriting.setTextSize(mFontsize);

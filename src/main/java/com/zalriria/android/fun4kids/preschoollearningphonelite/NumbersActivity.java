@@ -172,6 +172,10 @@ public class NumbersActivity extends BaseActivity {
 
 		mNextNumber = (ImageButton) findViewById(R.id.nextNumber);
 		mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+		mCurrentNumber.setOnTouchListener(mGestureListener);
+		mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+		mNextNumber.setOnTouchListener(mGestureListener);
+		mNextObjectWriting.setOnTouchListener(mGestureListener);
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
 		mCurrentObjectWriting.setTextSize(mFontsize);
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/HirukoBlackAlternate.ttf"));
@@ -227,18 +231,18 @@ public class NumbersActivity extends BaseActivity {
 
 	}
 
-	private void initializeRows(LinearLayout rows[]) {
+	private void initializeRows(LinearLayout rows[], int pos) {
 		for (int r = 0; r < rows.length; r++) {
 			LinearLayout rowLayout = rows[r];
-			// Shows a row only if its first index is at most mImgPosition. For p=6, rows 0 and 1
+			// Shows a row only if its first index is at most pos. For p=6, rows 0 and 1
 			// are shown, and initIv then hides indices 7 to 9 in row 1, which leaves 7 objects.
-			if ((r * 5) < mImgPosition + 1) {
+			if ((r * 5) < pos + 1) {
 				rowLayout.setVisibility(View.VISIBLE);
-				initIv((ImageView) rowLayout.findViewById(R.id.object_1), (r * 5) + 0);
-				initIv((ImageView) rowLayout.findViewById(R.id.object_2), (r * 5) + 1);
-				initIv((ImageView) rowLayout.findViewById(R.id.object_3), (r * 5) + 2);
-				initIv((ImageView) rowLayout.findViewById(R.id.object_4), (r * 5) + 3);
-				initIv((ImageView) rowLayout.findViewById(R.id.object_5), (r * 5) + 4);
+				initIv((ImageView) rowLayout.findViewById(R.id.object_1), (r * 5) + 0, pos);
+				initIv((ImageView) rowLayout.findViewById(R.id.object_2), (r * 5) + 1, pos);
+				initIv((ImageView) rowLayout.findViewById(R.id.object_3), (r * 5) + 2, pos);
+				initIv((ImageView) rowLayout.findViewById(R.id.object_4), (r * 5) + 3, pos);
+				initIv((ImageView) rowLayout.findViewById(R.id.object_5), (r * 5) + 4, pos);
 			} else {
 				rowLayout.setVisibility(View.GONE);
 			}
@@ -246,16 +250,16 @@ public class NumbersActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each icon shows the current card's object picture. Tapping it plays the sound of the card at
+	 * Each icon shows the object picture of the card at pos. Tapping it plays the sound of the card at
 	 * its own index, so the k-th icon counts k+1. The index must be below mImageList.length.
 	 */
-	private void initIv(ImageView iv, final int number) {
-		if (number <= mImgPosition) {
+	private void initIv(ImageView iv, final int number, int pos) {
+		if (number <= pos) {
 			iv.setVisibility(View.VISIBLE);
 		} else {
 			iv.setVisibility(View.GONE);
 		}
-		iv.setBackgroundResource(mImageList[mImgPosition].getObjectImageId());
+		iv.setBackgroundResource(mImageList[pos].getObjectImageId());
 		iv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View view) {
 				playSound(mImageList[number].getNumberSoundId());
@@ -266,14 +270,14 @@ public class NumbersActivity extends BaseActivity {
 	private void setCurrentLetter(int pos) {
 		mCurrentNumber.setImageResource(mImageList[pos].getNumberImageId());
 		mCurrentObjectWriting.setText(mImageList[pos].getWritingTextId());
-		initializeRows(mCurrentRows);
+		initializeRows(mCurrentRows, pos);
 
 	}
 
 	private void setNextLetter(int pos) {
-		mNextNumber.setImageResource(mImageList[mImgPosition].getNumberImageId());
-		mNextObjectWriting.setText(mImageList[mImgPosition].getWritingTextId());
-		initializeRows(mNextRows);
+		mNextNumber.setImageResource(mImageList[pos].getNumberImageId());
+		mNextObjectWriting.setText(mImageList[pos].getWritingTextId());
+		initializeRows(mNextRows, pos);
 	}
 
 	public void moveScreenLeft() {

@@ -49,7 +49,6 @@ public class ObjectsActivity extends BaseActivity {
 	private ImageButton mNextObject;
 
 	private ViewFlipper myFlipper;
-	private int mImgPosition = 0;
 
 	private int minScaledVelocity;
 	private GestureDetector mGestureDetector;
@@ -202,6 +201,10 @@ public class ObjectsActivity extends BaseActivity {
 
 		mNextObject = (ImageButton) findViewById(R.id.nextObject);
 		mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+		mCurrentObject.setOnTouchListener(mGestureListener);
+		mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+		mNextObject.setOnTouchListener(mGestureListener);
+		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
 		mCurrentObjectWriting.setTextSize(mFontsize);

@@ -202,6 +202,10 @@ public class ShapesActivity extends BaseActivity {
 
 		mNextObject = (ImageButton) findViewById(R.id.nextObject);
 		mNextObjectWriting = (TextView) findViewById(R.id.nextObjectWriting);
+		mCurrentObject.setOnTouchListener(mGestureListener);
+		mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+		mNextObject.setOnTouchListener(mGestureListener);
+		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
 		mCurrentObjectWriting.setTextSize(mFontsize);

@@ -188,6 +188,10 @@ public class TransportActivity extends BaseActivity {
 	    mCurrentObjectWriting = ((TextView)findViewById(R.id.currentObjectWriting));
 	    mNextObject = ((ImageButton)findViewById(R.id.nextObject));
 	    mNextObjectWriting = ((TextView)findViewById(R.id.nextObjectWriting));
+	    mCurrentObject.setOnTouchListener(mGestureListener);
+	    mCurrentObjectWriting.setOnTouchListener(mGestureListener);
+	    mNextObject.setOnTouchListener(mGestureListener);
+	    mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 	    mCurrentObjectWriting.setTextColor(Color.WHITE);
 	    mCurrentObjectWriting.setTextSize(mFontsize);
@@ -235,11 +239,11 @@ public class TransportActivity extends BaseActivity {
 	
 	
 	/**
-	 * Sets {@link #mNextObject} and {@link #mNextObjectWriting} to show the object at position {@link #mImgPosition} in {@link #mImageList}.
+	 * Sets {@link #mNextObject} and {@link #mNextObjectWriting} to show the object at position pos in {@link #mImageList}.
 	 */
 	private void setNextLetter(int pos) {
-    	mNextObject.setImageResource(mImageList[mImgPosition].getObjectImageId());
-		mNextObjectWriting.setText(mImageList[mImgPosition].getObjectTextId());
+    	mNextObject.setImageResource(mImageList[pos].getObjectImageId());
+		mNextObjectWriting.setText(mImageList[pos].getObjectTextId());
 	}
 	
 	/**
