@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class StartTest {
 			assertEquals(Sounds.raw(R.raw.hit_wrong), Sounds.playing(menu));
 			Intent opened = shadowOf(menu).getNextStartedActivity();
 			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+			assertNotNull(menu.getPackageManager().resolveActivity(opened, 0));
 		}
 	}
 
