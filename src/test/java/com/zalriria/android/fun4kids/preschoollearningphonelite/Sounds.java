@@ -27,6 +27,13 @@ final class Sounds {
 		return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 	}
 
+	/** Gives the first chain step's player a source that no sound has, so that the next sound it gets shows. */
+	static void hush(Activity activity) throws java.io.IOException {
+		MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");
+		mp.reset();
+		mp.setDataSource("hushed");
+	}
+
 	/** The source of the first chain step's player, the one every single sound goes to. */
 	static DataSource playing(Activity activity) {
 		MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");

@@ -27,6 +27,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		Sounds.accept();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(App.PACKAGENAME);
 		Activity activity = open(intent);
 		System.out.println("Launched " + activity.getClass().getSimpleName());

@@ -59,7 +59,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void menuAnimatesAndEachTopicButtonClicksAndOpensItsScreen() {
+	public void menuAnimatesAndEachTopicButtonClicksAndOpensItsScreen() throws Exception {
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ImageView monster = menu.findViewById(R.id.monster_image);
@@ -73,7 +73,7 @@ public class StartTest {
 				ColorsActivity.class, ObjectsActivity.class, AnimalsActivity.class, ClassActivity.class,
 				BodyActivity.class, FoodActivity.class, TransportActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
-			Sounds.accept();
+			Sounds.hush(menu);
 			menu.findViewById(buttons[i]).performClick();
 			assertEquals(Sounds.raw(R.raw.hit_wrong), Sounds.playing(menu));
 			Intent opened = shadowOf(menu).getNextStartedActivity();

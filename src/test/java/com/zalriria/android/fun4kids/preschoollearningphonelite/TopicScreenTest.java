@@ -82,7 +82,7 @@ public class TopicScreenTest {
 	}
 
 	@Test
-	public void opensOnFirstCardMovesOnWithNextAndSpeaksWhatIsTapped() {
+	public void opensOnFirstCardMovesOnWithNextAndSpeaksWhatIsTapped() throws Exception {
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
 		assertEquals(Sounds.raw(sound.at(0)), Sounds.playing(activity));
 		assertEquals(activity.getString(word.at(0)), Cards.shownWord(activity));
@@ -92,7 +92,7 @@ public class TopicScreenTest {
 		assertEquals(activity.getString(word.at(1)), Cards.shownWord(activity));
 
 		for (Object[] tap : taps) {
-			Sounds.accept();
+			Sounds.hush(activity);
 			Cards.shown(activity, (Integer) tap[0], (Integer) tap[1]).performClick();
 			assertEquals(Sounds.raw(((Card) tap[2]).at(1)), Sounds.playing(activity));
 		}
