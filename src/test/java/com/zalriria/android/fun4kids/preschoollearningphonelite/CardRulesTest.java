@@ -29,7 +29,7 @@ public class CardRulesTest {
 	}
 
 	@Test
-	public void movesWrapFromFirstToLastAndBack() {
+	public void movesWrapFromFirstToLastAndBack() throws Exception {
 		Activity colors = Robolectric.buildActivity(ColorsActivity.class).setup().get();
 		int last = App.colorList.length - 1;
 
@@ -43,7 +43,7 @@ public class CardRulesTest {
 	}
 
 	@Test
-	public void eachScreenReopensOnTheCardItWasLeftAt() {
+	public void eachScreenReopensOnTheCardItWasLeftAt() throws Exception {
 		ActivityController<FoodActivity> food = Robolectric.buildActivity(FoodActivity.class).setup();
 		food.get().findViewById(R.id.next).performClick();
 		food.get().findViewById(R.id.next).performClick();
@@ -69,7 +69,7 @@ public class CardRulesTest {
 	}
 
 	@Test
-	public void onlyAQuickMostlyHorizontalFlingOverTheCardMovesIt() {
+	public void onlyAQuickMostlyHorizontalFlingOverTheCardMovesIt() throws Exception {
 		Activity shapes = Robolectric.buildActivity(ShapesActivity.class).setup().get();
 		String first = shapes.getString(App.shapeList[0].getObjectTextId());
 		String last = shapes.getString(App.shapeList[App.shapeList.length - 1].getObjectTextId());

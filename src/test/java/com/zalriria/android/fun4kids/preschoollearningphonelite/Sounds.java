@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -22,13 +24,14 @@ final class Sounds {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 
-	static DataSource raw(int rawId) {
-		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(rawId);
-		return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+	static DataSource raw(int rawId) throws IOException {
+		try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(rawId)) {
+			return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		}
 	}
 
 	/** Gives the first chain step's player a source that no sound has, so that the next sound it gets shows. */
-	static void hush(Activity activity) throws java.io.IOException {
+	static void hush(Activity activity) throws IOException {
 		MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");
 		mp.reset();
 		mp.setDataSource("hushed");

@@ -39,7 +39,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void launcherShowsSplashThenOpensMenuThroughItsAction() {
+	public void launcherShowsSplashThenOpensMenuThroughItsAction() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(App.PACKAGENAME);
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
