@@ -90,7 +90,7 @@ public class CardRulesTest {
 
 	private static int objectsShown(ViewGroup pane) {
 		int count = 0;
-		for (int row : new int[] { 0, 1, 2, 3 }) {
+		for (int row = 0; row < 4; row++) {
 			View rowView = pane.getChildAt(2 + row);
 			for (int i = 0; rowView.getVisibility() == View.VISIBLE && i < 5; i++) {
 				count += ((LinearLayout) rowView).getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
