@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.MenuItem;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class OptionsMenuTest {
 	@Test
 	public void aboutOffersTheFullVersionAndOtherAppsOrCloses() {
 		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals(View.VISIBLE, about.findViewById(R.id.buy_full_version_button).getVisibility());
 		assertOpens(about, R.id.buy_full_version_button, R.string.full_version_uri);
 		assertEquals("market://details?id=" + App.FULL_VERSION_PACKAGENAME, about.getString(R.string.full_version_uri));
 		assertOpens(about, R.id.our_other_apps_button, R.string.other_apps_uri);
@@ -72,6 +74,7 @@ public class OptionsMenuTest {
 			assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, declared), 0));
 		}
 		Activity promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+		assertEquals(View.GONE, promotion.findViewById(R.id.buy_full_version_button).getVisibility());
 		assertOpens(promotion, R.id.our_other_apps_button, R.string.other_apps_uri);
 		promotion.findViewById(R.id.not_now_button).performClick();
 		assertTrue(promotion.isFinishing());
