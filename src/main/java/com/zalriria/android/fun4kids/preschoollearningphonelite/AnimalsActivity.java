@@ -173,11 +173,11 @@ public class AnimalsActivity extends BaseActivity {
     mNextObjectWriting.setOnTouchListener(mGestureListener);
 
     mCurrentObjectWriting.setTextColor(Color.DKGRAY);
-    mCurrentObjectWriting.setTextSize(mFontsize);
+    mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
     mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(),
         "fonts/HirukoBlackAlternate.ttf"));
     mNextObjectWriting.setTextColor(Color.DKGRAY);
-    mNextObjectWriting.setTextSize(mFontsize);
+    mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
     mNextObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(),
         "fonts/HirukoBlackAlternate.ttf"));
 

@@ -46,6 +46,18 @@ public class BaseActivity extends Activity
         initPlayers();
     }
 
+    /**
+     * The three sound players are released with the screen.
+     */
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+        mp.release();
+        mp2.release();
+        mp3.release();
+    }
+
     // Voice Recording
 
     protected WrappingSlidingDrawer mSlidingRecorder;
@@ -421,6 +433,16 @@ public class BaseActivity extends Activity
     		
     	    // A fresh player is created for each playback and is not kept in a field.
     	    MediaPlayer player = new MediaPlayer();
+
+    	    // Released when done. A failed playback reports an error, which with no error listener
+    	    // also ends in onCompletion.
+    	    player.setOnCompletionListener( new MediaPlayer.OnCompletionListener()
+    	        {
+    	            public void onCompletion( MediaPlayer donePlayer )
+    	            {
+    	                donePlayer.release();
+    	            }
+    	        } );
     		
     	    try 
     	    {

@@ -198,13 +198,13 @@ public class BodyActivity extends BaseActivity
         mNextObjectWriting.setOnTouchListener( mGestureListener );
 
         mCurrentObjectWriting.setTextColor( 0xffffffff );
-        mCurrentObjectWriting.setTextSize( mFontsize );
+        mCurrentObjectWriting.setTextSize( TypedValue.COMPLEX_UNIT_PX, mFontsize );
         mCurrentObjectWriting.setTypeface( Typeface.createFromAsset(
                                                getAssets(),
                                                "fonts/HirukoBlackAlternate.ttf" ) );
 
         mNextObjectWriting.setTextColor( 0xffffffff );
-        mNextObjectWriting.setTextSize( mFontsize );
+        mNextObjectWriting.setTextSize( TypedValue.COMPLEX_UNIT_PX, mFontsize );
         mNextObjectWriting.setTypeface( Typeface.createFromAsset(
                                             getAssets(), "fonts/HirukoBlackAlternate.ttf" ) );
 

@@ -161,10 +161,10 @@ public class ClassActivity extends BaseActivity {
 		mNextObject.setOnTouchListener(mGestureListener);
 		mNextObjectWriting.setOnTouchListener(mGestureListener);
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
-		mCurrentObjectWriting.setTextSize(mFontsize);
+		mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 		mNextObjectWriting.setTextColor(Color.WHITE);
-		mNextObjectWriting.setTextSize(mFontsize);
+		mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mNextObjectWriting.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 
 

@@ -62,8 +62,8 @@ public class FoodActivity extends BaseActivity {
 
 		setContentView(R.layout.food);
 
-		// Pixel size for 40dip, e.g. 80 at density 2.0. setTextSize(float) reads its argument as
-		// sp, so the value is scaled again when applied.
+		// Pixel size for 40dip, e.g. 80 at density 2.0. setTextSize is given it in
+		// pixels, so the text is scaled once.
 		mFontsize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 						.getDisplayMetrics());
@@ -191,13 +191,13 @@ public class FoodActivity extends BaseActivity {
 		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.DKGRAY);
-		mCurrentObjectWriting.setTextSize(mFontsize);
+		mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		// TODO HirukoBlackAlternateOutline ?
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/HirukoBlackAlternate.ttf"));
 
 		mNextObjectWriting.setTextColor(Color.DKGRAY);
-		mNextObjectWriting.setTextSize(mFontsize);
+		mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mNextObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/HirukoBlackAlternate.ttf"));
 

@@ -66,8 +66,8 @@ public class LettersActivity extends BaseActivity {
 
 		setContentView(R.layout.letters);
 
-		// Pixel size for 40dip, e.g. 80 at density 2.0. setTextSize(float) reads its argument as
-		// sp, so the value is scaled again when applied.
+		// Pixel size for 40dip, e.g. 80 at density 2.0. setTextSize is given it in
+		// pixels, so the text is scaled once.
 		mFontsize = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 						.getDisplayMetrics());
@@ -199,13 +199,13 @@ public class LettersActivity extends BaseActivity {
 		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
-		mCurrentObjectWriting.setTextSize(mFontsize);
+		mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		// TODO HirukoBlackAlternateOutline ?
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/HirukoBlackAlternate.ttf"));
 
 		mNextObjectWriting.setTextColor(Color.WHITE);
-		mNextObjectWriting.setTextSize(mFontsize);
+		mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		// TODO HirukoBlackAlternateOutline ?
 		mNextObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/HirukoBlackAlternate.ttf"));

@@ -177,11 +177,11 @@ public class NumbersActivity extends BaseActivity {
 		mNextNumber.setOnTouchListener(mGestureListener);
 		mNextObjectWriting.setOnTouchListener(mGestureListener);
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
-		mCurrentObjectWriting.setTextSize(mFontsize);
+		mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 
 		mNextObjectWriting.setTextColor(Color.WHITE);
-		mNextObjectWriting.setTextSize(mFontsize);
+		mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mNextObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 
 		// Four rows of five give room for at most 20 objects per card.

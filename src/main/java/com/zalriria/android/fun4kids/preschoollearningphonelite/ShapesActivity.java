@@ -208,12 +208,12 @@ public class ShapesActivity extends BaseActivity {
 		mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 		mCurrentObjectWriting.setTextColor(Color.WHITE);
-		mCurrentObjectWriting.setTextSize(mFontsize);
+		mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(
 				getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 
 		mNextObjectWriting.setTextColor(Color.WHITE);
-		mNextObjectWriting.setTextSize(mFontsize);
+		mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mNextObjectWriting.setTypeface(Typeface.createFromAsset(
 				getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 

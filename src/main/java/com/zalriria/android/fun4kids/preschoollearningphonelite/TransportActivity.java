@@ -194,11 +194,11 @@ public class TransportActivity extends BaseActivity {
 	    mNextObjectWriting.setOnTouchListener(mGestureListener);
 
 	    mCurrentObjectWriting.setTextColor(Color.WHITE);
-	    mCurrentObjectWriting.setTextSize(mFontsize);
+	    mCurrentObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 	    mCurrentObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 
 		mNextObjectWriting.setTextColor(Color.WHITE);
-		mNextObjectWriting.setTextSize(mFontsize);
+		mNextObjectWriting.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontsize);
 		mNextObjectWriting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/HirukoBlackAlternate.ttf"));
 	     
 		// Both panes start on the restored position.

@@ -1,8 +1,6 @@
 package com.zalriria.android.fun4kids.preschoollearningphonelite;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -57,15 +55,9 @@ public class CardRulesTest {
 		assertEquals(body.getString(App.bodyList[0].getObjectTextId()), Cards.shownWord(body));
 	}
 
-	/** A finger drawn over the shown picture by dx, dy in the given time, in five steps. */
+	/** A finger drawn over the shown picture by dx, dy in the given time. */
 	private static void swipe(Activity screen, float dx, float dy, long millis) {
-		View picture = Cards.shown(screen, R.id.currentObject, R.id.nextObject);
-		long t = SystemClock.uptimeMillis();
-		picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int i = 1; i <= 5; i++) {
-			picture.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 5,
-					i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 10 + dx * i / 5, 10 + dy * i / 5, 0));
-		}
+		Cards.swipe(Cards.shown(screen, R.id.currentObject, R.id.nextObject), dx, dy, millis);
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.zalriria.android.fun4kids.preschoollearningphonelite;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -16,5 +18,15 @@ final class Cards {
 
 	static String shownWord(Activity screen) {
 		return ((TextView) shown(screen, R.id.currentObjectWriting, R.id.nextObjectWriting)).getText().toString();
+	}
+
+	/** A finger drawn over the view by dx, dy in the given time, in five steps. */
+	static void swipe(View view, float dx, float dy, long millis) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 5,
+					i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 10 + dx * i / 5, 10 + dy * i / 5, 0));
+		}
 	}
 }

@@ -97,6 +97,8 @@ public class RecordingTest {
 			ShadowMediaPlayer player = players.get(players.size() - 1);
 			assertEquals(DataSource.toDataSource(take("BodyActivity", card).getPath()), player.getDataSource());
 			assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
 			click(body, R.id.next);
 		}
 

@@ -1,6 +1,7 @@
 package com.zalriria.android.fun4kids.preschoollearningphonelite;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.zalriria.android.fun4kids.preschoollearningphonelite.model.ObjectCard;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +84,7 @@ public class TopicScreenTest {
 	}
 
 	@Test
-	public void opensOnFirstCardMovesOnWithNextAndSpeaksWhatIsTapped() throws Exception {
+	public void opensOnFirstCardMovesOnWithNextSpeaksWhatIsTappedAndSwipesBack() throws Exception {
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
 		assertEquals(Sounds.raw(sound.at(0)), Sounds.playing(activity));
 		assertEquals(activity.getString(word.at(0)), Cards.shownWord(activity));
@@ -96,5 +98,17 @@ public class TopicScreenTest {
 			Cards.shown(activity, (Integer) tap[0], (Integer) tap[1]).performClick();
 			assertEquals(Sounds.raw(((Card) tap[2]).at(1)), Sounds.playing(activity));
 		}
+
+		Cards.swipe(Cards.shown(activity, R.id.currentObjectWriting, R.id.nextObjectWriting), 150, 0, 50);
+		assertEquals(activity.getString(word.at(0)), Cards.shownWord(activity));
+	}
+
+	/** 40 dp is 80 px at density 2, not 160. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void captionsAre40dp() {
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		assertEquals(80f, ((TextView) activity.findViewById(R.id.currentObjectWriting)).getTextSize(), 0.5f);
+		assertEquals(80f, ((TextView) activity.findViewById(R.id.nextObjectWriting)).getTextSize(), 0.5f);
 	}
 }
