@@ -348,25 +348,25 @@ public class NumbersActivity extends BaseActivity {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-			final float distance = (e1.getY() - e2.getY());
-			final float distance2 = (e1.getX() - e2.getX());
+			final float distanceY = (e1.getY() - e2.getY());
+			final float distanceX = (e1.getX() - e2.getX());
 
-			double absDistance = Math.abs(distance);
-			double absDistance2 = Math.abs(distance2);
+			double absDistanceY = Math.abs(distanceY);
+			double absDistanceX = Math.abs(distanceX);
 
-			// Example at density 2.0: distDp = 32.5 px and pathDp = 80.5 px.
+			// Example at density 2.0: distPx = 32.5 px and pathPx = 80.5 px.
 			final float scale = getResources().getDisplayMetrics().density;
-			float distDp = DISTANCE_DIP * scale + 0.5f;
-			float pathDp = PATH_DIP * scale + 0.5f;
+			float distPx = DISTANCE_DIP * scale + 0.5f;
+			float pathPx = PATH_DIP * scale + 0.5f;
 
 			// A fling that moves more than PATH_DIP vertically is not treated as a horizontal
 			// swipe.
-			if (absDistance > pathDp) {
+			if (absDistanceY > pathPx) {
 				return false;
 			}
 
 			// Horizontal travel must be larger than DISTANCE_DIP.
-			if (absDistance2 <= distDp) {
+			if (absDistanceX <= distPx) {
 				return false;
 			}
 

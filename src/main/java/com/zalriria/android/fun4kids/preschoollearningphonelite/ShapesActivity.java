@@ -273,11 +273,11 @@ public class ShapesActivity extends BaseActivity {
 
 			final double horizontalRun = Math.abs(e1.getX() - e2.getX());
 
-			final float distance = getResources().getDisplayMetrics().density;
+			final float scale = getResources().getDisplayMetrics().density;
 			// For example, at density 2.0 a fling needs a run over 32.5 px and may drift at most
 			// 80.5 px vertically.
-			final double minHorizontalRun = (DISTANCE_DIP * distance + 0.5f);
-			final double maxVerticalPath = (PATH_DIP * distance + 0.5f);
+			final double minHorizontalRun = (DISTANCE_DIP * scale + 0.5f);
+			final double maxVerticalPath = (PATH_DIP * scale + 0.5f);
 
 			// Checked first, so steep diagonal or vertical flings never change the card.
 			if (verticalPath > maxVerticalPath) {
