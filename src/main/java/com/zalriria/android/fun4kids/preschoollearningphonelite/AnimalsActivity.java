@@ -92,10 +92,10 @@ public class AnimalsActivity extends BaseActivity {
   }
 
   private void readPreferences() {
-    // Mode 0 is private to the app. The key carries an animals suffix so it can sit beside other
-    // entries in the same file.
+    // MODE_PRIVATE keeps the file to this app. The key carries an animals suffix so it can sit
+    // beside other entries in the same file.
     final SharedPreferences settings =
-        getSharedPreferences("FactsPrefsFile", 0);
+        getSharedPreferences("FactsPrefsFile", MODE_PRIVATE);
     // Defaults to 0 on first run. The stored value is used as an index, so it must stay below
     // mImageList.length.
     mImgPosition =
@@ -146,7 +146,7 @@ public class AnimalsActivity extends BaseActivity {
 
   private void persistData() {
     final SharedPreferences settings =
-        getSharedPreferences("FactsPrefsFile", 0);
+        getSharedPreferences("FactsPrefsFile", MODE_PRIVATE);
     final SharedPreferences.Editor prefsEditor = settings.edit();
     prefsEditor.putInt(STATE_IMAGE_POSITION, mImgPosition);
     // commit writes synchronously, so the value is on disk when this returns.

@@ -2,6 +2,7 @@ package com.zalriria.android.fun4kids.preschoollearningphonelite;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -107,7 +108,7 @@ public class BodyActivity extends BaseActivity
 
     private void readPreferences()
     {
-        SharedPreferences mPrefs = getSharedPreferences( "FactsPrefsFile", 0 );
+        SharedPreferences mPrefs = getSharedPreferences( "FactsPrefsFile", MODE_PRIVATE );
 
         // Defaults to the first card when nothing has been saved yet.
         mImgPosition = mPrefs.getInt( BodyActivity.STATE_IMAGE_POSITION, 0 );
@@ -165,7 +166,7 @@ public class BodyActivity extends BaseActivity
 
     private void persistData()
     {
-        SharedPreferences prefs = this.getSharedPreferences( "FactsPrefsFile", 0 );
+        SharedPreferences prefs = this.getSharedPreferences( "FactsPrefsFile", MODE_PRIVATE );
 
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
@@ -197,13 +198,13 @@ public class BodyActivity extends BaseActivity
         mNextObject.setOnTouchListener( mGestureListener );
         mNextObjectWriting.setOnTouchListener( mGestureListener );
 
-        mCurrentObjectWriting.setTextColor( 0xffffffff );
+        mCurrentObjectWriting.setTextColor( Color.WHITE );
         mCurrentObjectWriting.setTextSize( TypedValue.COMPLEX_UNIT_PX, mFontsize );
         mCurrentObjectWriting.setTypeface( Typeface.createFromAsset(
                                                getAssets(),
                                                "fonts/HirukoBlackAlternate.ttf" ) );
 
-        mNextObjectWriting.setTextColor( 0xffffffff );
+        mNextObjectWriting.setTextColor( Color.WHITE );
         mNextObjectWriting.setTextSize( TypedValue.COMPLEX_UNIT_PX, mFontsize );
         mNextObjectWriting.setTypeface( Typeface.createFromAsset(
                                             getAssets(), "fonts/HirukoBlackAlternate.ttf" ) );

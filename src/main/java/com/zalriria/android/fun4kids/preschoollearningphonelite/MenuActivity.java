@@ -131,9 +131,9 @@ public class MenuActivity extends BaseActivity {
 		// When the menu is destroyed, this opens the rating/promo screen. The bundle carries this
 		// lite package name, the full version's package name and the lite flag.
 		Bundle appRatingBundle = new Bundle();
-		appRatingBundle.putString("packageName", "com.zalriria.android.fun4kids.preschoollearningphonelite");
-		appRatingBundle.putString("fullVersionPackageName", "com.zalriria.android.fun4kids.preschoollearningphone");
-		appRatingBundle.putBoolean("isLite", true);
+		appRatingBundle.putString("packageName", App.PACKAGENAME);
+		appRatingBundle.putString("fullVersionPackageName", App.FULL_VERSION_PACKAGENAME);
+		appRatingBundle.putBoolean("isLite", App.IS_LITE);
 		
 		Intent appRateIntent = new Intent(getApplicationContext(), RatePromoComboActivity.class);
 		appRateIntent.putExtras(appRatingBundle);

@@ -108,7 +108,7 @@ public class ObjectsActivity extends BaseActivity {
 	}
 
 	private void readPreferences() {
-		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", MODE_PRIVATE);
 		mImgPosition = prefs.getInt(STATE_IMAGE_POSITION, 0);
 	}
 
@@ -173,7 +173,7 @@ public class ObjectsActivity extends BaseActivity {
 	private void persistData() {
 		// We need an Editor object to make preference changes.
 
-		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", MODE_PRIVATE);
 
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 

@@ -25,7 +25,7 @@ public class PromotionActivity extends BaseActivity {
 				playSound(R.raw.correct);
 				// Opens the other_apps_uri string with whichever app handles ACTION_VIEW for that
 				// URI.
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(getText(R.string.other_apps_uri)
 										.toString()));
 				startActivity(intent);
@@ -33,7 +33,7 @@ public class PromotionActivity extends BaseActivity {
 		});
 
 		notNowButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only closes this screen.
 				finish();
 			}

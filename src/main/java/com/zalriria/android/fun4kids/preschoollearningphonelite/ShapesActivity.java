@@ -108,7 +108,7 @@ public class ShapesActivity extends BaseActivity {
 	}
 
 	private void readPreferences() {
-		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", MODE_PRIVATE);
 		mImgPosition = prefs.getInt(STATE_IMAGE_POSITION, 0);
 	}
 
@@ -174,7 +174,7 @@ public class ShapesActivity extends BaseActivity {
 	private void persistData() {
 		// We need an Editor object to make preference changes.
 
-		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences("FactsPrefsFile", MODE_PRIVATE);
 
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 
