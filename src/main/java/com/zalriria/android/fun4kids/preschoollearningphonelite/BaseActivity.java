@@ -396,11 +396,9 @@ public class BaseActivity extends Activity
         // the recordings directory of this screen
         File default_path = new File( sdcard_path, DEFAULT_SAVE_PATH );        
         
-        String fileName = new Integer( mImgPosition ).toString();
+        String fileName = String.valueOf( mImgPosition );
         
-        String fullPathOfFile = new String(default_path.getAbsolutePath() + "/" + fileName);
-        
-        return fullPathOfFile;
+        return default_path.getAbsolutePath() + "/" + fileName;
     }
     
 

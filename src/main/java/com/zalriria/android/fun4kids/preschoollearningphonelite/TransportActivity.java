@@ -338,8 +338,8 @@ public class TransportActivity extends BaseActivity {
 			// Scaling factor for big resolution devices
 			final float scale = getResources().getDisplayMetrics().density;
 			// Converts dip to pixels, e.g. density 2.0 gives distance 32.5 px and path 80.5 px.
-			float distance = (float) (DISTANCE_DIP * scale + 0.5f);
-			float path = (float) (PATH_DIP * scale + 0.5f);
+			float distance = (DISTANCE_DIP * scale + 0.5f);
+			float path = (PATH_DIP * scale + 0.5f);
 
 			// Mostly vertical movement is never treated as a swipe, however long it is sideways.
 			if (distanceY > path)
