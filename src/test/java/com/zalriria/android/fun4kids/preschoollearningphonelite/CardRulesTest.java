@@ -3,7 +3,6 @@ package com.zalriria.android.fun4kids.preschoollearningphonelite;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules that every topic screen rests on, each tried on one screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +98,7 @@ public class CardRulesTest {
 		assertEquals(transport.getString(App.transportList[1].getObjectTextId()),
 				((TextView) transport.findViewById(R.id.nextObjectWriting)).getText().toString());
 		assertEquals(App.transportList[1].getObjectImageId(),
-				shadowOf(((ImageButton) transport.findViewById(R.id.nextObject)).getDrawable()).getCreatedFromResId());
+				Cards.icon(transport, R.id.nextObject));
 
 		Activity numbers = Robolectric.buildActivity(NumbersActivity.class).setup().get();
 		numbers.findViewById(R.id.next).performClick();
@@ -109,6 +107,6 @@ public class CardRulesTest {
 		assertEquals(3, objectsShown((ViewGroup) numbers.findViewById(R.id.currentNumber).getParent()));
 		assertEquals(2, objectsShown((ViewGroup) numbers.findViewById(R.id.nextNumber).getParent()));
 		assertEquals(App.numberList[1].getNumberImageId(),
-				shadowOf(((ImageButton) numbers.findViewById(R.id.nextNumber)).getDrawable()).getCreatedFromResId());
+				Cards.icon(numbers, R.id.nextNumber));
 	}
 }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-/** Reads the card pane that a topic screen's flipper shows. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reads what a topic screen shows: the pane its flipper shows and the image a view holds. */
 final class Cards {
 
 	/** The view of the shown pane: currentId in the first pane, nextId in the second. */
@@ -18,6 +21,11 @@ final class Cards {
 
 	static String shownWord(Activity screen) {
 		return ((TextView) shown(screen, R.id.currentObjectWriting, R.id.nextObjectWriting)).getText().toString();
+	}
+
+	/** The drawable resource that the image view with this id shows. */
+	static int icon(Activity screen, int id) {
+		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** A finger drawn over the view by dx, dy in the given time, in five steps. */

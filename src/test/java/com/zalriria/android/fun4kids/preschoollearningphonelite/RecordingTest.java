@@ -2,7 +2,6 @@ package com.zalriria.android.fun4kids.preschoollearningphonelite;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -66,10 +64,6 @@ public class RecordingTest {
 		return new File(Environment.getExternalStorageDirectory(), App.PACKAGENAME + "/" + screen + "/" + card + ".wav");
 	}
 
-	private static int icon(Activity screen, int id) {
-		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	private static void click(Activity screen, int id) throws InterruptedException {
 		screen.findViewById(id).performClick();
 		Thread.sleep(30);
@@ -84,14 +78,14 @@ public class RecordingTest {
 		assertTrue(drawer.isOpened());
 
 		for (int card = 0; card < 2; card++) {
-			assertEquals(R.drawable.no_play_button, icon(body, R.id.playButton));
+			assertEquals(R.drawable.no_play_button, Cards.icon(body, R.id.playButton));
 			click(body, R.id.recordButton);
-			assertEquals(R.drawable.recording_button, icon(body, R.id.recordButton));
+			assertEquals(R.drawable.recording_button, Cards.icon(body, R.id.recordButton));
 			click(body, R.id.recordButton);
-			assertEquals(R.drawable.no_recording, icon(body, R.id.recordButton));
+			assertEquals(R.drawable.no_recording, Cards.icon(body, R.id.recordButton));
 			assertTrue(Files.size(take("BodyActivity", card).toPath()) > 44);
-			assertEquals(R.drawable.play_button_animation, icon(body, R.id.playButton));
-			assertEquals(R.drawable.play_button_animation, icon(body, R.id.playRecordingButton));
+			assertEquals(R.drawable.play_button_animation, Cards.icon(body, R.id.playButton));
+			assertEquals(R.drawable.play_button_animation, Cards.icon(body, R.id.playRecordingButton));
 
 			click(body, R.id.playRecordingButton);
 			ShadowMediaPlayer player = players.get(players.size() - 1);
@@ -106,13 +100,13 @@ public class RecordingTest {
 		click(body, R.id.deleteButton);
 		assertFalse(take("BodyActivity", 1).exists());
 		assertTrue(take("BodyActivity", 0).exists());
-		assertEquals(R.drawable.no_play_button, icon(body, R.id.playRecordingButton));
+		assertEquals(R.drawable.no_play_button, Cards.icon(body, R.id.playRecordingButton));
 
 		click(body, R.id.recordButton);
 		click(body, R.id.imageView1);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertFalse(drawer.isOpened());
-		assertEquals(R.drawable.no_recording, icon(body, R.id.recordButton));
+		assertEquals(R.drawable.no_recording, Cards.icon(body, R.id.recordButton));
 		assertTrue(WavFile.read(take("BodyActivity", 1)).data.length > 0);
 	}
 
